@@ -2,7 +2,6 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -33,7 +32,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
                 } else
                 {
                     VideoCallFrameActivity.cameraId = 0;
-                    ((ImageView)activity.findViewById(R.id.cameraSwitchButton)).setVisibility(8);
+                    activity.findViewById(R.id.cameraSwitchButton).setVisibility(8);
                 }
                 // If open or configure fails, the activity finishes before an encoder is created.
                 if (!activity.cameraController.open(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.cameraOrientation))
